@@ -901,6 +901,7 @@ public class Categary_wise_product extends Fragment {
 
 			else {
 				holder.header.setVisibility(View.GONE);
+				holder.li_list_item.setVisibility(View.VISIBLE);
 				holder.tv_item_seelling_price
 						.setText("" + allproductsearch.get(position).getitemsellprice());
 				holder.tv_item_product_price.setText(allproductsearch.get(position)

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class GlobalVariable extends Application {
-public static String url="http://store.example/";
+public static String url=System.getProperty("store.url", "http://store.example/");
 public static int cart_item_number=0;
 
 

@@ -1176,6 +1176,7 @@ public class HomeFragment extends Fragment {
 	        	}
 	        } else {
 	        	holder.header.setVisibility(View.GONE);
+	        	holder.li_list_item.setVisibility(View.VISIBLE);
 	        	holder.tv_item_seelling_price
 						.setText(""
 								+ allproductsearch.get(position)

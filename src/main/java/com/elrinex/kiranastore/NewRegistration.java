@@ -125,7 +125,7 @@ public  class NewRegistration extends Activity {
 			String tmobile = shpref.getString("mobile", "");
 			String tfname = shpref.getString("fname", "");
 			String tsname = shpref.getString("lname", "");
-			String tgender = shpref.getString("sex", "");
+			String tgender = shpref.getString("gender", "");
 			String tdob = shpref.getString("dob", "");
 			String tstreet = shpref.getString("street", "");
 			String tarea = shpref.getString("area", "");
@@ -149,13 +149,15 @@ public  class NewRegistration extends Activity {
 			
 			if(tgender.equals("male"))
 			{
-				rb_male.setSelected(true);
+				rb_male.setChecked(true);
+				gender = "male";
 			}else
 			{
-				rb_female.setSelected(true);
+				rb_female.setChecked(true);
+				gender = "female";
 			}
 			
-			Register_URL =  "http://shop.example/get_all_insert_user_detail_update.php?mobile="+tmobile;
+			Register_URL =  GlobalVariable.url+"get_all_insert_user_detail_update.php?mobile="+tmobile;
 		}else if(registration.equals("fromlogin"))
 		{
 			btn_submit.setText("Submit");
