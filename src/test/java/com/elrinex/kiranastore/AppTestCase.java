@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,7 +140,10 @@ public abstract class AppTestCase {
 	}
 
 	static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
+		click(activity.findViewById(id));
+	}
+
+	static void click(View view) {
 		assertNotNull(view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -151,12 +153,13 @@ public abstract class AppTestCase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Waits until the list shows at least the given number of rows, then lays them out. */
+	/** Waits until the screen's list shows the given number of rows, then lays them out. */
 	static ListView rows(Activity activity, int listId, int count) {
-		ListView list = (ListView) activity.findViewById(listId);
-		waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
-		layOut(list);
-		return list;
+		ListView[] list = new ListView[1];
+		waitFor(count + " rows", () -> (list[0] = (ListView) activity.findViewById(listId)) != null
+				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() == count);
+		layOut(list[0]);
+		return list[0];
 	}
 
 	static void layOut(ListView list) {
@@ -166,14 +169,13 @@ public abstract class AppTestCase {
 	}
 
 	/** The row on screen at this list position. */
-	static ViewGroup row(ListView list, int position) {
+	static View row(ListView list, int position) {
 		layOut(list);
-		return (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	static void clickIn(View row, int id) {
-		row.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row.findViewById(id));
 	}
 
 	static String[] saved(String name) {
