@@ -1,20 +1,20 @@
 /*
  * Stand-in for the store's server, which can't be had here: a small working replacement of the
- * calls the app makes (paths after GlobalVariable.url), on the JDK's own HTTP server, listening
- * on 127.0.0.1. The catalog comes from catalog.json beside it; users, orders, item requests,
+ * calls the app makes (paths after GlobalVariable.url), a plain HTTP/1.1 server on a JDK socket,
+ * listening on 127.0.0.1 (the JDK's HttpServer refuses the paths with a doubled "/" that the app
+ * sends). The catalog comes from catalog.json beside it; users, orders, item requests,
  * push ids and the mails it would send are kept in memory. Every product picture is product.png.
  */
 package store;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StoreServer {
-	private final HttpServer server;
+	private final ServerSocket socket;
 	private JSONObject catalog;
 	/** Registered users by mobile number. */
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
@@ -40,10 +40,11 @@ public class StoreServer {
 	private int nextUserId;
 
 	private StoreServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this::handle);
+		socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		reset();
-		server.start();
+		Thread serving = new Thread(this::serve, "store stand-in");
+		serving.setDaemon(true);
+		serving.start();
 	}
 
 	/** Starts the stand-in on the port of the given base url, http://127.0.0.1:PORT/. */
@@ -51,8 +52,8 @@ public class StoreServer {
 		return new StoreServer(java.net.URI.create(url).getPort());
 	}
 
-	public void stop() {
-		server.stop(0);
+	public void stop() throws IOException {
+		socket.close();
 	}
 
 	/** Reloads the catalog and forgets all users, orders, requests, push ids and mails. */
@@ -70,27 +71,71 @@ public class StoreServer {
 		nextUserId = 1;
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
+	/** One request a connection, as the app's HttpURLConnection and the image loader send them. */
+	private void serve() {
+		while (!socket.isClosed()) {
+			try (Socket client = socket.accept()) {
+				InputStream in = new BufferedInputStream(client.getInputStream());
+				String request = line(in);
+				int length = 0;
+				for (String header = line(in); header != null && !header.isEmpty(); header = line(in))
+					if (header.toLowerCase().startsWith("content-length:"))
+						length = Integer.parseInt(header.substring(15).trim());
+				if (request != null)
+					respond(client.getOutputStream(), request.split(" ")[1], new String(in.readNBytes(length), "UTF-8"));
+			} catch (IOException e) {
+				// closed, or the client went away
+			}
+		}
+	}
+
+	private void respond(OutputStream out, String target, String body) throws IOException {
+		int q = target.indexOf('?');
+		// The app sends some paths with a doubled "/".
+		String path = (q < 0 ? target : target.substring(0, q)).replaceAll("^/+", "");
+		String status = "200 OK", type = "application/json";
+		byte[] content;
 		try {
 			if (path.startsWith("images/")) {
-				send(exchange, 200, "image/png", read(StoreServer.class.getResourceAsStream("product.png")));
-				return;
+				type = "image/png";
+				content = read(StoreServer.class.getResourceAsStream("product.png"));
+			} else {
+				Map<String, String> params = new HashMap<String, String>();
+				parse(q < 0 ? null : target.substring(q + 1), params);
+				parse(body, params);
+				JSONObject answer;
+				synchronized (this) {
+					answer = answer(path, params, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+				}
+				if (answer == null) {
+					status = "404 Not Found";
+					type = "text/plain";
+					content = "not found".getBytes("UTF-8");
+				} else {
+					content = answer.toString().getBytes("UTF-8");
+				}
 			}
-			Map<String, String> params = new HashMap<String, String>();
-			parse(exchange.getRequestURI().getRawQuery(), params);
-			parse(new String(read(exchange.getRequestBody()), "UTF-8"), params);
-			JSONObject answer;
-			synchronized (this) {
-				answer = answer(path, params, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-			}
-			if (answer == null)
-				send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
-			else
-				send(exchange, 200, "application/json", answer.toString().getBytes("UTF-8"));
 		} catch (JSONException e) {
-			send(exchange, 500, "text/plain", e.toString().getBytes("UTF-8"));
+			status = "500 Internal Server Error";
+			type = "text/plain";
+			content = e.toString().getBytes("UTF-8");
 		}
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + content.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+		out.write(content);
+		out.flush();
+	}
+
+	/** A header line without its line end, or null at the end of the stream. */
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c = in.read(); c != '\n'; c = in.read()) {
+			if (c == -1)
+				return line.length() == 0 ? null : line.toString();
+			if (c != '\r')
+				line.append((char) c);
+		}
+		return line.toString();
 	}
 
 	private JSONObject answer(String path, Map<String, String> p, String base) throws JSONException {
@@ -282,11 +327,4 @@ public class StoreServer {
 		return bytes.toByteArray();
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
-	}
 }
