@@ -20,7 +20,7 @@ public class AccountTest extends AppTestCase {
 		SharedPreferences saved = app().getSharedPreferences("registrationvalue", 0);
 		assertEquals("9876543210", saved.getString("mobile", null));
 		assertEquals("Asha", saved.getString("fname", null));
-		assertEquals("female", saved.getString("gender", null));
+		assertEquals("male", saved.getString("gender", null));
 		assertEquals("Bengaluru", saved.getString("city", null));
 		assertEquals("1", saved.getString("uid", null));
 		assertEquals("true", app().getSharedPreferences("LOGIN", 0).getString("login", null));

@@ -113,7 +113,7 @@ public abstract class AppTestCase {
 	static void registerUser(String mobile, String pass, String email) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String[][] fields = { { "mobile", mobile }, { "pass", pass }, { "fname", "Asha" }, { "lname", "Rao" },
-				{ "sex", "female" }, { "dob", "1-2-1990" }, { "s_address", "12 Lake Road" }, { "area", "Indiranagar" },
+				{ "sex", "male" }, { "dob", "1-2-1990" }, { "s_address", "12 Lake Road" }, { "area", "Indiranagar" },
 				{ "zipcode", "560038" }, { "city", "Bengaluru" }, { "state", "Karnataka" }, { "country", "India" },
 				{ "email", email } };
 		for (String[] field : fields)

@@ -96,7 +96,7 @@ public class RegistrationTest extends AppTestCase {
 		assertEquals("9876543210", text(form.getWindow().getDecorView(), R.id.et_registermobilenumber));
 		assertFalse(form.findViewById(R.id.et_registermobilenumber).isEnabled());
 		assertEquals("Karnataka", text(form.getWindow().getDecorView(), R.id.et_state));
-		assertTrue(((RadioButton) form.findViewById(R.id.rb_female)).isChecked());
+		assertTrue(((RadioButton) form.findViewById(R.id.rb_male)).isChecked());
 
 		type(form, R.id.et_city, "Mysuru");
 		click(form, R.id.btn_submit);
@@ -104,7 +104,7 @@ public class RegistrationTest extends AppTestCase {
 		assertEquals("Update Successfully", ShadowToast.getTextOfLatestToast());
 		JSONObject user = store.users.get("9876543210");
 		assertEquals("Mysuru", user.getString("u_city"));
-		assertEquals("female", user.getString("u_sex"));
+		assertEquals("male", user.getString("u_sex"));
 		assertEquals("secret", user.getString("pass"));
 		assertEquals("Mysuru", app().getSharedPreferences("registrationvalue", 0).getString("city", null));
 	}
