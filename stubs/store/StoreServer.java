@@ -8,7 +8,6 @@
 package store;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,14 +51,10 @@ public class StoreServer {
 		return new StoreServer(java.net.URI.create(url).getPort());
 	}
 
-	public void stop() throws IOException {
-		socket.close();
-	}
-
 	/** Reloads the catalog and forgets all users, orders, requests, push ids and mails. */
 	public synchronized void reset() {
 		try {
-			catalog = new JSONObject(new String(read(StoreServer.class.getResourceAsStream("catalog.json")), "UTF-8"));
+			catalog = new JSONObject(new String(resource("catalog.json"), "UTF-8"));
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -98,7 +93,7 @@ public class StoreServer {
 		try {
 			if (path.startsWith("images/")) {
 				type = "image/png";
-				content = read(StoreServer.class.getResourceAsStream("product.png"));
+				content = resource("product.png");
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
 				parse(q < 0 ? null : target.substring(q + 1), params);
@@ -212,9 +207,10 @@ public class StoreServer {
 		String[] quantities = items(value(p, "product_quantity"));
 		if (ids.length == 0 || ids.length != quantities.length)
 			return result(0, "No products ordered");
+		List<String> known = productIds();
 		JSONArray lines = new JSONArray();
 		for (int i = 0; i < ids.length; i++) {
-			if (!productIds().contains(ids[i]))
+			if (!known.contains(ids[i]))
 				return result(0, "Unknown product " + ids[i]);
 			int quantity;
 			try {
@@ -318,13 +314,10 @@ public class StoreServer {
 		}
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;)
-			bytes.write(buffer, 0, n);
-		in.close();
-		return bytes.toByteArray();
+	private static byte[] resource(String name) throws IOException {
+		try (InputStream in = StoreServer.class.getResourceAsStream(name)) {
+			return in.readAllBytes();
+		}
 	}
 
 }

@@ -29,10 +29,6 @@ public class CartTest extends AppTestCase {
 		return follow(Cart.class);
 	}
 
-	static String shown(android.app.Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void cartShowsTotalsChangesQuantitiesDeletesAndChecksOut() {
 		registerUser("9876543210", "secret", "asha@example.com");

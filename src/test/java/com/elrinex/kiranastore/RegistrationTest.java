@@ -93,9 +93,9 @@ public class RegistrationTest extends AppTestCase {
 		categories.performItemClick(null, categories.getCount() - 1, 0);
 		NewRegistration form = follow(NewRegistration.class);
 
-		assertEquals("9876543210", text(form.getWindow().getDecorView(), R.id.et_registermobilenumber));
+		assertEquals("9876543210", shown(form, R.id.et_registermobilenumber));
 		assertFalse(form.findViewById(R.id.et_registermobilenumber).isEnabled());
-		assertEquals("Karnataka", text(form.getWindow().getDecorView(), R.id.et_state));
+		assertEquals("Karnataka", shown(form, R.id.et_state));
 		assertTrue(((RadioButton) form.findViewById(R.id.rb_male)).isChecked());
 
 		type(form, R.id.et_city, "Mysuru");

@@ -43,8 +43,8 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("120", text(rice, R.id.tv_product_price));
 		assertEquals("Save : 20", text(rice, R.id.tv_save_money));
 		assertEquals("Weight :1 kg", text(rice, R.id.tv_itemweight));
-		assertEquals("0", text(main.getWindow().getDecorView(), R.id.tv_cart_count));
-		assertEquals("0", text(main.getWindow().getDecorView(), R.id.tv_favority_count));
+		assertEquals("0", shown(main, R.id.tv_cart_count));
+		assertEquals("0", shown(main, R.id.tv_favority_count));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class ShoppingTest extends AppTestCase {
 		assertArrayEquals(new String[] { "2" }, saved("item_quantity"));
 		assertArrayEquals(new String[] { "100" }, saved("item_price"));
 		assertArrayEquals(new String[] { "20" }, saved("item_save"));
-		assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_cart_count));
+		assertEquals("1", shown(main, R.id.tv_cart_count));
 
 		View milk = row(list, 5);
 		clickIn(milk, R.id.iv_item_minus);
@@ -143,7 +143,7 @@ public class ShoppingTest extends AppTestCase {
 		clickIn(row(list, 3), R.id.iv_add_favourity);
 		assertEquals("Add to Favority Successfully", ShadowToast.getTextOfLatestToast());
 		clickIn(row(list, 7), R.id.iv_add_favourity);
-		assertEquals("2", text(main.getWindow().getDecorView(), R.id.tv_favority_count));
+		assertEquals("2", shown(main, R.id.tv_favority_count));
 
 		click(main, R.id.iv_favority);
 		Favourity favourites = follow(Favourity.class);
@@ -162,7 +162,7 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("Add Successfully", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] { "7" }, saved("item_id"));
 		assertArrayEquals(new String[] { "2" }, saved("item_quantity"));
-		assertEquals("1", text(favourites.getWindow().getDecorView(), R.id.tv_cart_fav_count));
+		assertEquals("1", shown(favourites, R.id.tv_cart_fav_count));
 	}
 
 	@Test
@@ -180,6 +180,6 @@ public class ShoppingTest extends AppTestCase {
 		clickIn(row(offers, 1), R.id.iv_add_cart);
 		assertEquals("Add Successfully", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] { "4" }, saved("item_id"));
-		assertEquals("1", text(offer.getWindow().getDecorView(), R.id.tv_cart_fav_count));
+		assertEquals("1", shown(offer, R.id.tv_cart_fav_count));
 	}
 }
