@@ -1,18 +1,20 @@
 /*
  * Stand-in for the push service's client library, which can't be had here: a plain replacement
  * that lets the app's code run. It issues its own registration id and keeps it, and the
- * registered-on-server flag, in SharedPreferences, so they last as a device's would. Nothing is
- * sent to a push service.
+ * registered-on-server flag, in SharedPreferences, so they last as a device's would, and delivers a
+ * new id to the app's GCMIntentService as the push service does. Nothing is sent to a push service.
  */
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 public final class GCMRegistrar {
 	private static final String PREFERENCES = "com.google.android.gcm";
+	static final String EXTRA_REGISTRATION_ID = "registration_id";
 
 	private GCMRegistrar() {
 	}
@@ -27,8 +29,10 @@ public final class GCMRegistrar {
 	}
 
 	public static void register(Context context, String... senderIds) {
-		prefs(context).edit().putString("regId", UUID.randomUUID().toString())
-				.putBoolean("onServer", false).commit();
+		String regId = UUID.randomUUID().toString();
+		prefs(context).edit().putString("regId", regId).putBoolean("onServer", false).commit();
+		context.startService(new Intent().setClassName(context, context.getPackageName() + ".GCMIntentService")
+				.putExtra(EXTRA_REGISTRATION_ID, regId));
 	}
 
 	public static String getRegistrationId(Context context) {

@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -66,11 +67,16 @@ public abstract class AppTestCase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	/** Runs the main looper until the condition holds, while the app's background work goes on. */
+	/**
+	 * Runs the main looper, and each service the app starts, until the condition holds, while the
+	 * app's background work goes on.
+	 */
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null;)
+				runService(service);
 			if (condition.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > end)
@@ -80,6 +86,16 @@ public abstract class AppTestCase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Robolectric records a started service but doesn't run it; this runs it as Android would. */
+	static void runService(Intent intent) {
+		try {
+			Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class),
+					intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.elrinex.kiranastore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -36,11 +37,25 @@ public class RequestAndPushTest extends AppTestCase {
 		assertEquals("152", app().getSharedPreferences("LOGIN", 0).getString("login12", null));
 	}
 
-	/** A device that holds a push id from earlier: logging in sends it to the store. */
+	/** A first login gives the device a push id, which the push service hands on to the store. */
+	@Test
+	public void firstLoginRegistersThePushIdWithTheStore() throws Exception {
+		registerUser("9876543210", "secret", "asha@example.com");
+		logIn("9876543210", "secret", MainActivity.class);
+		waitFor("the device's registration", () -> GCMRegistrar.isRegisteredOnServer(app()));
+		JSONObject device = store.devices.get(0);
+		assertEquals(GCMRegistrar.getRegistrationId(app()), device.getString("regId"));
+		assertEquals("asha", device.getString("name"));
+		assertEquals("asha@example.com", device.getString("email"));
+	}
+
+	/** A device that holds a push id that never reached the store: logging in sends it. */
 	@Test
 	public void pushIdReachesTheServerWhenLoggingIn() throws Exception {
 		registerUser("9876543210", "secret", "asha@example.com");
 		GCMRegistrar.register(app(), CommonUtilities.SENDER_ID);
+		// The push service's delivery of that id to the app was lost.
+		shadowOf(app()).clearStartedServices();
 		String regId = GCMRegistrar.getRegistrationId(app());
 		Login login = start(Login.class);
 		type(login, R.id.et_mobileno, "9876543210");
