@@ -15,7 +15,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		CommonUtilities.displayMessage(context, "Your device registred with GCM");
+		CommonUtilities.displayMessage(context, "Device registered with the push service");
 		ServerUtilities.register(context, Login.name, Login.email, registrationId);
 	}
 }
