@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 public class StoreServer {
 	private final ServerSocket socket;
-	private JSONObject catalog;
+	/** The catalog as catalog.json gives it, reloaded by reset(). */
+	public JSONObject catalog;
 	/** Registered users by mobile number. */
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();

@@ -285,6 +285,7 @@ public class Cart extends Activity{
 				}
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					holder1.progbar.setVisibility(View.GONE);
 					switch (failReason.getType()) {
 					case IO_ERROR:
 						break;

@@ -340,7 +340,11 @@ iv_change_address.setOnClickListener(new View.OnClickListener() {
 
 			}
 			tv_subtotal.setText(subtotal + "");
-			
+			// Without the server's shipping rule there is no total to confirm
+			if (ammount == null) {
+				Toast.makeText(Cart_Comfirmation.this, "Shipping Charge Not Available, Try Again", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			Double spamount = Double.parseDouble(ammount);
 
@@ -430,7 +434,10 @@ if (subtotal<=spamount) {
 
 			if (success==1) {
 				Toast.makeText(Cart_Comfirmation.this, "Your Order Received", Toast.LENGTH_LONG).show();
-				
+				finish();
+			} else if (shipping_address != null) {
+				// the order was sent, and the server did not answer that it took it
+				Toast.makeText(Cart_Comfirmation.this, "Your Order Was Not Placed, Try Again", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +48,6 @@ import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -434,13 +434,18 @@ public class Categary_wise_product extends Fragment {
 							.setText(allproductsearch.get(position - 1).getname());
 					holder.tv_item_weight.setText("Weight :"
 							+ allproductsearch.get(position - 1).getitemkg());
+					// a row reused for another product starts again at quantity 1
+					if (!allproductsearch.get(position - 1).getid().equals(holder.tv_item_quantity.getTag())) {
+						holder.tv_item_quantity.setText("1");
+						holder.tv_item_quantity.setTag(allproductsearch.get(position - 1).getid());
+					}
 
 					ImageLoader.getInstance().displayImage(
 							allproductsearch.get(position - 1).getitemimage(),
 							holder.iv_item_image, options,
 							new SimpleImageLoadingListener() {
 								// The progress bar is shown while the image loads and hidden when
-								// loading completes.
+								// loading completes or fails.
 								@Override
 								public void onLoadingStarted(String imageUri,
 										View view) {
@@ -450,6 +455,7 @@ public class Categary_wise_product extends Fragment {
 								@Override
 								public void onLoadingFailed(String imageUri,
 										View view, FailReason failReason) {
+									holder.progbar.setVisibility(View.GONE);
 									switch (failReason.getType()) {
 
 										default:
@@ -911,6 +917,10 @@ public class Categary_wise_product extends Fragment {
 				holder.tv_item_name.setText(allproductsearch.get(position).getname());
 				holder.tv_item_weight.setText("Weight :"
 						+ allproductsearch.get(position).getitemkg());
+				if (!allproductsearch.get(position).getid().equals(holder.tv_item_quantity.getTag())) {
+					holder.tv_item_quantity.setText("1");
+					holder.tv_item_quantity.setTag(allproductsearch.get(position).getid());
+				}
 
 				ImageLoader.getInstance().displayImage(
 						allproductsearch.get(position).getitemimage(),
@@ -924,6 +934,7 @@ public class Categary_wise_product extends Fragment {
 							@Override
 							public void onLoadingFailed(String imageUri, View view,
 									FailReason failReason) {
+								holder.progbar.setVisibility(View.GONE);
 								switch (failReason.getType()) {
 
 									default:
@@ -1373,6 +1384,15 @@ public class Categary_wise_product extends Fragment {
 			p.setProgress(0);
 			p.setMax(20);
 			p.show();
+			// A view made again for this fragment loads the products anew
+			item_name.clear();
+			itemkg.clear();
+			item_prodct_price.clear();
+			item_sell_price.clear();
+			item_save.clear();
+			item_image.clear();
+			item_id.clear();
+			arraylist.clear();
 		}
 
 		@Override
@@ -1397,15 +1417,15 @@ public class Categary_wise_product extends Fragment {
 						item_sell_price.add(c.getString("p_d_price"));
 
 						try {
-							int prodc_price = Integer.parseInt(item_prodct_price
+							BigDecimal prodc_price = new BigDecimal(item_prodct_price
 									.get(i));
-							int sell_price = Integer.parseInt(item_sell_price
+							BigDecimal sell_price = new BigDecimal(item_sell_price
 									.get(i));
 							// The saving is the original price minus the selling price, so "120"
-							// and "100" give "20". It is added only when both prices parse as
-							// integers.
-							int save_price = prodc_price - sell_price;
-							item_save.add(String.valueOf(save_price));
+							// and "100" give "20", and "120" and "99.50" give "20.50". It is added
+							// only when both prices parse as numbers.
+							BigDecimal save_price = prodc_price.subtract(sell_price);
+							item_save.add(save_price.toPlainString());
 						} catch (Exception e) {
 
 						}
@@ -1426,7 +1446,8 @@ public class Categary_wise_product extends Fragment {
 					}
 					return null;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
+				// no answer from the server, or not the answer expected
 				e.printStackTrace();
 			}
 			return null;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Forgotpassword extends Activity {
@@ -65,30 +65,12 @@ public class Forgotpassword extends Activity {
 				}else{
 				try {
 
-					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					String mail = et_forgetemail.getText().toString();
 
 					ForgetPass_URL = GlobalVariable.url
 							+ "get_all_forget_pass.php?email=" + URLEncoder.encode(mail, "UTF-8");
-					JSONObject json = jsonParser.makeHttpRequest(
-							ForgetPass_URL, "POST", params);
-
-					try {
-						success = json.getInt("success");
-
-						if (success == 1) {
-							Toast.makeText(Forgotpassword.this,
-									"You Will Get Your Password In Your Email Address", Toast.LENGTH_LONG).show();
-							Intent ii = new Intent(Forgotpassword.this,
-									Login.class);
-							startActivity(ii);
-							finish();
-						}
-					}
-
-					catch (JSONException e) {
-						e.printStackTrace();
-					}
+					// the request waits for the server in the background
+					new ForgetPassword().execute();
 
 				} catch (Exception e) {
 
@@ -97,6 +79,44 @@ public class Forgotpassword extends Activity {
 			}
 		});
 
+	}
+
+	/**
+	 * Asks the server to mail the password, then returns to Login, or tells the user it couldn't.
+	 */
+	public class ForgetPassword extends AsyncTask<String, String, String> {
+
+		@Override
+		public String doInBackground(String... args) {
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			JSONObject json = jsonParser.makeHttpRequest(
+					ForgetPass_URL, "POST", params);
+
+			try {
+				success = json.getInt("success");
+			}
+
+			catch (Exception e) {
+				// no answer from the server, or not the answer expected
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		public void onPostExecute(String file_url) {
+			if (success == 1) {
+				Toast.makeText(Forgotpassword.this,
+						"You Will Get Your Password In Your Email Address", Toast.LENGTH_LONG).show();
+				Intent ii = new Intent(Forgotpassword.this,
+						Login.class);
+				startActivity(ii);
+				finish();
+			} else {
+				Toast.makeText(Forgotpassword.this,
+						"Could Not Send Your Password, Try Again", Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 
 }

@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,8 +189,10 @@ public class HomeFragment extends Fragment {
 				// notifyDataSetChanged, and the new row count and row layout are both read from
 				// image_flag. Clearing the text sets it back to 0, which brings back the offer
 				// header row. adapter is assigned only after the product load finishes with at
-				// least one item.
-				adapter.filter(text);
+				// least one item, so typing before then has no effect.
+				if (adapter != null) {
+					adapter.filter(text);
+				}
 
 			}
 
@@ -314,15 +317,15 @@ public class HomeFragment extends Fragment {
 								item_prodct_price.add(c.getString("p_o_price"));
 								item_sell_price.add(c.getString("p_d_price"));
 								try {
-									int prodc_price = Integer
-											.parseInt(item_prodct_price.get(i));
-									int sell_price = Integer
-											.parseInt(item_sell_price.get(i));
+									BigDecimal prodc_price = new BigDecimal(
+											item_prodct_price.get(i));
+									BigDecimal sell_price = new BigDecimal(
+											item_sell_price.get(i));
 									// The saving is the product price minus the selling price,
-									// both parsed as whole numbers. For example "120" and "100"
-									// give "20".
-									int save_price = prodc_price - sell_price;
-									item_save.add(String.valueOf(save_price));
+									// both parsed as numbers. For example "120" and "100" give
+									// "20", and "120" and "99.50" give "20.50".
+									BigDecimal save_price = prodc_price.subtract(sell_price);
+									item_save.add(save_price.toPlainString());
 								} catch (Exception e) {
 								}
 								item_image.add(c.getString("path"));
@@ -640,6 +643,11 @@ public class HomeFragment extends Fragment {
 									.getitemsave());
 					holder.tv_item_name.setText(allproductsearch.get(position - 1).getname());
 					holder.tv_item_weight.setText("Weight :" + allproductsearch.get(position - 1).getitemkg());
+					// a row reused for another product starts again at quantity 1
+					if (!allproductsearch.get(position - 1).getid().equals(holder.tv_item_quantity.getTag())) {
+						holder.tv_item_quantity.setText("1");
+						holder.tv_item_quantity.setTag(allproductsearch.get(position - 1).getid());
+					}
 					// Final copy so the image callback and click listeners can reach this row's
 					// views. Listeners are set again on every getView call, so a recycled row
 					// always acts on the product at its current position.
@@ -647,7 +655,7 @@ public class HomeFragment extends Fragment {
 					// Shows the launcher icon while loading, for an empty URI and on failure.
 					// Images are cached in memory and on disk using the options built in the
 					// constructor. The row spinner is shown when loading starts and hidden when it
-					// completes.
+					// completes or fails.
 					ImageLoader
 							.getInstance()
 							.displayImage(
@@ -664,6 +672,7 @@ public class HomeFragment extends Fragment {
 										public void onLoadingFailed(
 												String imageUri, View view,
 												FailReason failReason) {
+											holder1.progbar.setVisibility(View.GONE);
 											switch (failReason.getType()) {
 				
 											default:
@@ -1188,6 +1197,10 @@ public class HomeFragment extends Fragment {
 								.getitemsave());
 				holder.tv_item_name.setText(allproductsearch.get(position).getname());
 				holder.tv_item_weight.setText("Weight :" + allproductsearch.get(position).getitemkg());
+				if (!allproductsearch.get(position).getid().equals(holder.tv_item_quantity.getTag())) {
+					holder.tv_item_quantity.setText("1");
+					holder.tv_item_quantity.setTag(allproductsearch.get(position).getid());
+				}
 				final ViewHolder holder1=holder;
 				ImageLoader
 						.getInstance()
@@ -1205,6 +1218,7 @@ public class HomeFragment extends Fragment {
 									public void onLoadingFailed(
 											String imageUri, View view,
 											FailReason failReason) {
+										holder1.progbar.setVisibility(View.GONE);
 										switch (failReason.getType()) {
 			
 										default:

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -35,7 +34,6 @@ import java.util.regex.Pattern;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Login extends Activity {
@@ -123,8 +121,10 @@ public class Login extends Activity {
 			}
 		}
 
-		StringTokenizer token = new StringTokenizer(email, "@");
-		name = token.nextToken();
+		if (email != null) {
+			StringTokenizer token = new StringTokenizer(email, "@");
+			name = token.nextToken();
+		}
 
 		// Launch New Registration Page
 		btn_newaccount.setOnClickListener(new View.OnClickListener() {
@@ -162,13 +162,12 @@ public class Login extends Activity {
 							false);					
 				} else {
 					try {
-						String mobile_number = et_mobilenumber.getText().toString();
-						String password = et_password.getText().toString();
+						mobile_number = et_mobilenumber.getText().toString();
+						password = et_password.getText().toString();
 
+						// The mobile number and password go in the request's body
 						Login_URL = GlobalVariable.url
-								+ "get_all_update_user_detail.php?mobile="
-								+ URLEncoder.encode(mobile_number, "UTF-8")
-								+ "&&pass=" + URLEncoder.encode(password, "UTF-8");
+								+ "get_all_update_user_detail.php";
 
 						new LoadPassword().execute();
 					} catch (Exception ex) {
@@ -221,6 +220,8 @@ public class Login extends Activity {
 			try {
 				// Building Parameters
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("mobile", mobile_number));
+				params.add(new BasicNameValuePair("pass", password));
 
 				// getting JSON string from URL
 				JSONObject json = jsonParser.makeHttpRequest(Login_URL, "POST", params);
@@ -300,6 +301,7 @@ public class Login extends Activity {
 								@Override
 								protected void onPostExecute(Void result) {
 									mRegisterTask = null;
+									callnextclass();
 								}
 
 							};
@@ -310,7 +312,7 @@ public class Login extends Activity {
 					}
 
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -325,6 +327,11 @@ public class Login extends Activity {
 			// dismiss the progress dialog
 			if (p.isShowing()) {
 				p.dismiss();
+			}
+			if (success != 1) {
+				Toast.makeText(Login.this,
+						"Wrong mobile number and password",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -357,7 +364,7 @@ public class Login extends Activity {
 
 				updatesuccess = json.getInt(TAG_SUCCESS);
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -378,7 +385,7 @@ public class Login extends Activity {
 			} else {
 				
 				Toast.makeText(Login.this,
-						"Wrong mobile number and password",
+						"Login Not Completed, Please Try Again",
 						Toast.LENGTH_LONG).show();
 			}
 		}

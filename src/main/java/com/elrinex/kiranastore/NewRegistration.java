@@ -54,7 +54,7 @@ public  class NewRegistration extends Activity {
 	
 	String mobile_number , emailid ;
 	String firstname, secondname , street , area , zipcode , city , state , country  , dob , password , repassword ;
-	String ema = "[a-z,A-Z,0-9,.,_,-]+@[a-z]+.[a-z]+" ;
+	String ema = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+" ;
 	
 	EditText et_mobile,et_emailid , et_password , et_re_password , et_firstname  , et_secondname , et_street , et_area , et_zipcode ,et_city , et_state , et_counrty ;
 	ImageView iv_calender ;
@@ -202,17 +202,14 @@ public  class NewRegistration extends Activity {
 				if(!pass.equals(repass))
 				{
 					Toast.makeText(NewRegistration.this, "password does not match", Toast.LENGTH_LONG).show();
-				}else if (et_mobile.getText().toString().equals("") || et_firstname.getText().toString().equals("") || et_secondname.getText().toString().equals("") || et_street.getText().toString().equals("") || et_area.getText().toString().equals("") || et_zipcode.getText().toString().equals("") || et_city.getText().toString().equals("") || tv_date.getText().toString().equals("") || et_state.getText().toString().equals("") || et_counrty.getText().toString().equals("") || et_emailid.getText().toString().equals(""))
+				}else if ((registration.equals("fromlogin") && pass.equals("")) || et_mobile.getText().toString().equals("") || et_firstname.getText().toString().equals("") || et_secondname.getText().toString().equals("") || et_street.getText().toString().equals("") || et_area.getText().toString().equals("") || et_zipcode.getText().toString().equals("") || et_city.getText().toString().equals("") || tv_date.getText().toString().equals("") || et_state.getText().toString().equals("") || et_counrty.getText().toString().equals("") || et_emailid.getText().toString().equals(""))
 						{
 						 if(registration.equals("fromupdate"))
 						{
 							  Toast.makeText(NewRegistration.this, "Enter Required Field", Toast.LENGTH_LONG).show();
 						}else if(registration.equals("fromlogin"))
 						{
-							if(et_password.getText().toString().equals("") || et_re_password.getText().toString().equals("") )
-							{
-								 Toast.makeText(NewRegistration.this, "Enter Required Field", Toast.LENGTH_LONG).show();
-							}
+							 Toast.makeText(NewRegistration.this, "Enter Required Field", Toast.LENGTH_LONG).show();
 						}
 						 
         					
@@ -366,11 +363,14 @@ public  class NewRegistration extends Activity {
 	}else{
 		
 		try {
-			if(json != null && json.getString(TAG_MESSAGE).equals("2"))
+			if(json != null && json.optString(TAG_MESSAGE).equals("2"))
 			{
 				 Toast.makeText(NewRegistration.this, "All Ready Register With This Number", Toast.LENGTH_LONG).show();
+			}else
+			{
+				 Toast.makeText(NewRegistration.this, "Please Try Again", Toast.LENGTH_LONG).show();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -145,6 +145,9 @@ public class Request_New_Item extends Activity {
 						Toast.makeText(Request_New_Item.this, "Your Request Received ", Toast.LENGTH_LONG).show();
 					
 				
+			}else
+			{
+				Toast.makeText(Request_New_Item.this, "Your Request Was Not Sent, Try Again", Toast.LENGTH_LONG).show();
 			}
 			
 		}

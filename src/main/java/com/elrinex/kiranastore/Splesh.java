@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -242,15 +241,13 @@ public class Splesh extends Activity {
 								// The first offer goes to b1 and every later one to b2. With more
 								// than two offers, b2 holds whichever later image finishes last.
 								if (i == 0) {
-									// The ImageView is only a load target and is never added to a
-									// layout.
-									ImageView iv_offer1 = new ImageView(Splesh.this);
-									// displayImage returns before loading finishes. onPostExecute
+									// The images are loaded without a view to show them in, so
+									// nothing the loader holds only weakly can cancel the load.
+									// loadImage returns before loading finishes. onPostExecute
 									// does not wait, so the bitmaps may be set after this activity
 									// has finished.
-									ImageLoader.getInstance().displayImage(
+									ImageLoader.getInstance().loadImage(
 											path,
-											iv_offer1,
 											options,
 											new SimpleImageLoadingListener() {
 												@Override
@@ -290,10 +287,8 @@ public class Splesh extends Activity {
 											});
 								
 								} else {
-									ImageView iv_offer2 = new ImageView(Splesh.this);
-									ImageLoader.getInstance().displayImage(
+									ImageLoader.getInstance().loadImage(
 											path,
-											iv_offer2,
 											options,
 											new SimpleImageLoadingListener() {
 												@Override

@@ -66,7 +66,10 @@ public class SubCatogary extends Fragment {
 		// The caller must set arguments containing "main_id", because getArguments() is used
 		// without a null check.
 		main_id = getArguments().getString("main_id");
-		subcatogary_URL = subcatogary_URL+ main_id;
+		// A view made again for this fragment loads the same category's subcategories anew
+		subcatogary_URL = GlobalVariable.url+"get_all_subcategory.php?cat_id="+ main_id;
+		al_subcatogary.clear();
+		al_subcatogary_id.clear();
 		cd=new ConnectionDetector(getActivity());
 		if(!cd.isConnectingToInternet()){
 			alert.showAlertDialog(getActivity(), "Internet Connection Error", "Please connect to working Internet connection", false);

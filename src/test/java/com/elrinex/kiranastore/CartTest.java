@@ -2,6 +2,7 @@ package com.elrinex.kiranastore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -101,8 +102,17 @@ public class CartTest extends AppTestCase {
 		assertEquals("12 Lake Road", ((EditText) popup.findViewById(R.id.et_shipping_streetaddress)).getText().toString());
 		((EditText) popup.findViewById(R.id.et_shipping_streetaddress)).setText("7 Temple Street");
 		click(popup.findViewById(R.id.btn_submit_shippingaddress));
+
+		// The store fails the order: the user is told, and the cart stays.
+		Object products = store.catalog.remove("products");
+		click(confirm, R.id.btn_confirm);
+		waitForToast("Your Order Was Not Placed, Try Again");
+		assertEquals(2, saved("item_id").length);
+		store.catalog.put("products", products);
+
 		click(confirm, R.id.btn_confirm);
 		waitForToast("Your Order Received");
+		assertTrue(confirm.isFinishing());
 
 		JSONObject order = store.orders.get(0);
 		assertEquals("[1, 5]", order.getString("product_id"));
@@ -130,5 +140,12 @@ public class CartTest extends AppTestCase {
 			assertEquals(c[2], shown(confirm, R.id.tv_shipping_charge));
 			assertEquals(c[3], shown(confirm, R.id.tv_total));
 		}
+
+		// Without the store's rule there is no total to confirm.
+		store.catalog.remove("cod");
+		Cart_Comfirmation confirm = Robolectric.buildActivity(Cart_Comfirmation.class).setup().get();
+		waitForToast("Shipping Charge Not Available, Try Again");
+		assertEquals("600.0", shown(confirm, R.id.tv_subtotal));
+		assertEquals("", shown(confirm, R.id.tv_total));
 	}
 }

@@ -45,7 +45,7 @@ public class RegistrationTest extends AppTestCase {
 	@Test
 	public void registrationStoresTheUserAndOpensLogin() throws Exception {
 		NewRegistration form = openForm();
-		fill(form, "9000000001", "pw1", "pw1", "ravi@example.com");
+		fill(form, "9000000001", "pw1", "pw1", "ravi.k@mail.example-1.in");
 		click(form, R.id.btn_submit);
 		follow(Login.class);
 		assertEquals("Registration Successfully", ShadowToast.getTextOfLatestToast());
@@ -53,7 +53,7 @@ public class RegistrationTest extends AppTestCase {
 		assertEquals("pw1", user.getString("pass"));
 		assertEquals("female", user.getString("u_sex"));
 		assertEquals("9-5-1991 ", user.getString("u_dob"));
-		assertEquals("ravi@example.com", user.getString("u_email"));
+		assertEquals("ravi.k@mail.example-1.in", user.getString("u_email"));
 	}
 
 	@Test
@@ -69,12 +69,19 @@ public class RegistrationTest extends AppTestCase {
 		click(form, R.id.btn_submit);
 		assertEquals("Enter Required Field", ShadowToast.getTextOfLatestToast());
 
+		type(form, R.id.et_city, "Bengaluru");
+		ShadowToast.reset();
+		click(form, R.id.btn_submit);
+		assertEquals("Enter Required Field", ShadowToast.getTextOfLatestToast());
+
 		type(form, R.id.et_registerpassword, "pw1");
 		type(form, R.id.et_registerpassword2, "pw1");
-		type(form, R.id.et_city, "Bengaluru");
-		type(form, R.id.et_email, "ravi.example.com");
-		click(form, R.id.btn_submit);
-		assertEquals("Enter Valid Email Address", ShadowToast.getTextOfLatestToast());
+		for (String email : new String[] { "ravi.example.com", "ravi@examplecom" }) {
+			type(form, R.id.et_email, email);
+			ShadowToast.reset();
+			click(form, R.id.btn_submit);
+			assertEquals("Enter Valid Email Address", ShadowToast.getTextOfLatestToast());
+		}
 		assertTrue(store.users.isEmpty());
 
 		registerUser("9000000001", "other", "first@example.com");

@@ -49,7 +49,10 @@ public class RequestAndPushTest extends AppTestCase {
 		assertEquals("asha@example.com", device.getString("email"));
 	}
 
-	/** A device that holds a push id that never reached the store: logging in sends it. */
+	/**
+	 * A device that holds a push id that never reached the store: logging in sends it and goes
+	 * on; a later login with the id on the store updates the user's id.
+	 */
 	@Test
 	public void pushIdReachesTheServerWhenLoggingIn() throws Exception {
 		registerUser("9876543210", "secret", "asha@example.com");
@@ -57,17 +60,15 @@ public class RequestAndPushTest extends AppTestCase {
 		// The push service's delivery of that id to the app was lost.
 		shadowOf(app()).clearStartedServices();
 		String regId = GCMRegistrar.getRegistrationId(app());
-		Login login = start(Login.class);
-		type(login, R.id.et_mobileno, "9876543210");
-		type(login, R.id.et_password, "secret");
-		click(login, R.id.btn_login);
-		waitFor("the device's registration", () -> GCMRegistrar.isRegisteredOnServer(app()));
+		logIn("9876543210", "secret", MainActivity.class);
+		assertTrue(GCMRegistrar.isRegisteredOnServer(app()));
 		JSONObject device = store.devices.get(0);
 		assertEquals(regId, device.getString("regId"));
 		assertEquals("asha", device.getString("name"));
 		assertEquals("asha@example.com", device.getString("email"));
 
-		logIn(login, "9876543210", "secret", MainActivity.class);
+		app().getSharedPreferences("LOGIN", 0).edit().putString("login", "false").commit();
+		logIn("9876543210", "secret", MainActivity.class);
 		assertEquals(regId, store.users.get("9876543210").getString("regId"));
 	}
 }

@@ -2,6 +2,7 @@ package com.elrinex.kiranastore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -66,6 +67,31 @@ public class ShoppingTest extends AppTestCase {
 	}
 
 	@Test
+	public void searchBeforeTheProductsArriveDoesNothing() {
+		Login login = start(Login.class);
+		disconnect();
+		click(login, R.id.btn_skip);
+		MainActivity main = follow(MainActivity.class);
+		type(main, R.id.et_search, "dal");
+		assertNull(((ListView) main.findViewById(R.id.listview)).getAdapter());
+	}
+
+	/** A price with paise gives its saving in paise, in every product list. */
+	@Test
+	public void decimalPricesShowTheirSavings() throws Exception {
+		store.catalog.getJSONArray("products").getJSONObject(0).put("p_d_price", "99.50");
+		MainActivity main = shop();
+		ListView list = rows(main, R.id.listview, 9);
+		assertEquals("Save : 20.50", text(row(list, 1), R.id.tv_save_money));
+		list.performItemClick(row(list, 0), 0, 0);
+		Offer offer = follow(Offer.class);
+		assertEquals("Save : 20.50", text(row(rows(offer, R.id.lv_favoritylist, 3), 0), R.id.tv_save_money));
+		openCategory(main, 1);
+		rows(main, R.id.listview_subcatogary, 2).performItemClick(null, 0, 0);
+		assertEquals("Save : 20.50", text(row(rows(main, R.id.listview, 3), 1), R.id.tv_save_money));
+	}
+
+	@Test
 	public void addToCartTakesTheChosenQuantityAndKeepsAtLeastOne() {
 		MainActivity main = shop();
 		ListView list = rows(main, R.id.listview, 9);
@@ -115,6 +141,17 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals(3, products.getCount());
 		assertEquals("Toor Dal", name(products, 1));
 		assertEquals("Moong Dal", name(products, 2));
+
+		// A row scrolled off and reused for another product starts again at 1.
+		clickIn(row(products, 1), R.id.iv_item_plus);
+		View reused = products.getAdapter().getView(2, row(products, 1), products);
+		assertEquals("1", text(reused, R.id.tv_item_quantity));
+
+		// Back (as Activity.onBackPressed pops it) to the subcategories, loaded again.
+		main.getFragmentManager().popBackStackImmediate();
+		subcategories = rows(main, R.id.listview_subcatogary, 2);
+		assertEquals("Rice", text(row(subcategories, 0), R.id.tv_subcatogary_item));
+		assertEquals("Pulses", text(row(subcategories, 1), R.id.tv_subcatogary_item));
 	}
 
 	@Test
@@ -177,9 +214,15 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("Moong Dal", name(offers, 1));
 		assertEquals("Potato Chips", name(offers, 2));
 
+		clickIn(row(offers, 1), R.id.iv_item_plus);
 		clickIn(row(offers, 1), R.id.iv_add_cart);
 		assertEquals("Add Successfully", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] { "4" }, saved("item_id"));
+		assertArrayEquals(new String[] { "2" }, saved("item_quantity"));
 		assertEquals("1", shown(offer, R.id.tv_cart_fav_count));
+
+		View reused = offers.getAdapter().getView(2, row(offers, 1), offers);
+		assertEquals("Potato Chips", text(reused, R.id.tv_item_name));
+		assertEquals("1", text(reused, R.id.tv_item_quantity));
 	}
 }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,6 +25,24 @@ public class StartTest extends AppTestCase {
 		assertArrayEquals(new String[] { "0", "1", "2", "3", "0" }, saved("item_maincatagory_id"));
 		assertArrayEquals(new String[] { "0", "1", "0", "0", "0" }, saved("item_maincatogary_flag"));
 		assertEquals("false", app().getSharedPreferences("LOGIN", 0).getString("login", null));
+	}
+
+	/** The offer pictures arrive after Splesh has moved on, whatever the garbage collector does. */
+	@Test
+	public void startLoadsTheOfferPictures() {
+		GlobalVariable.initImageLoader(app());
+		ImageLoader.getInstance().clearMemoryCache();
+		GlobalVariable.b1 = GlobalVariable.b2 = null;
+		ImageLoader.getInstance().pause();
+		try {
+			start(Login.class);
+			WeakReference<Object> probe = new WeakReference<Object>(new Object());
+			for (int i = 0; i < 50 && probe.get() != null; i++)
+				System.gc();
+		} finally {
+			ImageLoader.getInstance().resume();
+		}
+		waitFor("the offer pictures", () -> GlobalVariable.b1 != null && GlobalVariable.b2 != null);
 	}
 
 	@Test

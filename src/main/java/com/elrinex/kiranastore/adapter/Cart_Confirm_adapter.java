@@ -108,7 +108,7 @@ public class Cart_Confirm_adapter extends BaseAdapter {
 		holder.tv_confirm_item_quantity.setText(""
 				+ item_quantity.get(position));
 		// Row total is price times quantity, so "12.5" and "2" give "25.0". If either value does
-		// not parse, the total text is not set.
+		// not parse, the total text is cleared.
 		try {
 
 			double dprice = Double.parseDouble(item_price.get(position));
@@ -117,11 +117,12 @@ public class Cart_Confirm_adapter extends BaseAdapter {
 			holder.tv_confirm_total_item_price.setText(""
 					+ item_finalprice);
 		} catch (Exception e) {
+			holder.tv_confirm_total_item_price.setText("");
 		}
 		// A final copy lets the anonymous listener reach the holder's progress bar.
 		final ViewHolder  holder1 = holder;
-		// The progress bar shows when loading starts and hides on completion. Images are cached in
-		// memory and on disk.
+		// The progress bar shows when loading starts and hides on completion or failure. Images are
+		// cached in memory and on disk.
 		ImageLoader.getInstance().displayImage(item_image.get(position),
 				holder.iv_confirm_item_image, options,
 				new SimpleImageLoadingListener() {
@@ -135,6 +136,7 @@ public class Cart_Confirm_adapter extends BaseAdapter {
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
 						// failures keep the fallback image set in options
+						holder1.progbar.setVisibility(View.GONE);
 					}
 
 					@Override

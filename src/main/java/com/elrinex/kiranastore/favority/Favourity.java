@@ -271,6 +271,11 @@ public class Favourity extends Activity {
 					+ favority_list_product_save.get(position));
 			holder.tv_item_name.setText(favority_list_product_name.get(position));
 			holder.tv_item_weight.setText("Weight " + favority_list_product_kg.get(position));
+			// a row reused for another product starts again at quantity 1
+			if (!favority_list_product_id.get(position).equals(holder.tv_item_quantity.getTag())) {
+				holder.tv_item_quantity.setText("1");
+				holder.tv_item_quantity.setTag(favority_list_product_id.get(position));
+			}
 			// The heart drawable is shown until the image loader takes over this view. During
 			// loading and on empty or failed URIs, the loader shows the launcher icon set in
 			// options.
@@ -278,8 +283,8 @@ public class Favourity extends Activity {
 			holder.iv_item_favority.setImageResource(R.drawable.delete);
 
 			final ViewHolder finalHolder = holder;
-			// The progress bar is shown when loading starts and hidden only when loading
-			// completes.
+			// The progress bar is shown when loading starts and hidden when loading completes
+			// or fails.
 			ImageLoader.getInstance().displayImage(
 					favority_list_product_image.get(position),
 					holder.iv_item_image, options,
@@ -292,6 +297,7 @@ public class Favourity extends Activity {
 						@Override
 						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
+							finalHolder.progbar.setVisibility(View.GONE);
 							switch (failReason.getType()) {
 							case IO_ERROR:
 

@@ -34,13 +34,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Offer extends Activity {
@@ -183,16 +183,16 @@ public class Offer extends Activity {
                         offer_itemkg.add(c.getString("pro_lg"));
 						offer_item_prodct_price.add(c.getString("p_o_price"));
 						offer_item_sell_price.add(c.getString("p_d_price"));
-                        // The saving is the original price minus the selling price, both as whole
+                        // The saving is the original price minus the selling price, both as
                         // numbers. For example, p_o_price "50" and p_d_price "42" give a save of
-                        // "8".
+                        // "8", and "50" and "41.50" give "8.50".
                         try {
-                            int prodc_price = Integer
-                                    .parseInt(offer_item_prodct_price.get(i));
-                            int sell_price = Integer
-                                    .parseInt(offer_item_sell_price.get(i));
-                            int save_price = prodc_price - sell_price;
-                            offer_item_save.add(String.valueOf(save_price));
+                            BigDecimal prodc_price = new BigDecimal(
+                                    offer_item_prodct_price.get(i));
+                            BigDecimal sell_price = new BigDecimal(
+                                    offer_item_sell_price.get(i));
+                            BigDecimal save_price = prodc_price.subtract(sell_price);
+                            offer_item_save.add(save_price.toPlainString());
                         } catch (Exception e) {
                         }
 						offer_item_image.add(c.getString("path"));
@@ -205,8 +205,9 @@ public class Offer extends Activity {
 
                 }
 
-            } catch (JSONException e)
+            } catch (Exception e)
             {
+                // no answer from the server, or not the answer expected
                 e.printStackTrace();
             }
 
@@ -386,6 +387,11 @@ public class Offer extends Activity {
 			holder.tv_item_save_money.setText("Save : "+offer_list_product_save.get(i));
 			holder.tv_item_name.setText(offer_list_product_name.get(i));
 			holder.tv_item_weight.setText("Weight "+offer_list_product_kg.get(i));
+			// a row reused for another product starts again at quantity 1
+			if (!offer_list_product_id.get(i).equals(holder.tv_item_quantity.getTag())) {
+				holder.tv_item_quantity.setText("1");
+				holder.tv_item_quantity.setTag(offer_list_product_id.get(i));
+			}
 			// Placeholder drawable until the image loader sets its own loading image or the
 			// result.
 			holder.iv_item_image.setImageResource(R.drawable.heart_red);
@@ -394,13 +400,14 @@ public class Offer extends Activity {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 							// The spinner is shown while an image loads and hidden when loading
-							// completes.
+							// completes or fails.
 							holder.progbar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 													FailReason failReason) {
+							holder.progbar.setVisibility(View.GONE);
 							switch (failReason.getType()) {
 								case IO_ERROR:
 									break;
