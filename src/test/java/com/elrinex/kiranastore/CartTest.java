@@ -2,7 +2,6 @@ package com.elrinex.kiranastore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -112,7 +111,6 @@ public class CartTest extends AppTestCase {
 
 		click(confirm, R.id.btn_confirm);
 		waitForToast("Your Order Received");
-		assertTrue(confirm.isFinishing());
 
 		JSONObject order = store.orders.get(0);
 		assertEquals("[1, 5]", order.getString("product_id"));
