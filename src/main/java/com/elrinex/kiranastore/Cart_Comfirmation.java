@@ -90,7 +90,7 @@ ImageView iv_change_address;
 		chk_address=(CheckBox)findViewById(R.id.chk_address);
 		linear_changeshipping=(LinearLayout)findViewById(R.id.linear_changeshipping);		
 		tv_savemoney = (TextView) findViewById(R.id.tv_savetotal);
-		pref1 = getSharedPreferences("SHIPPING", 0);
+		pref1 = getSharedPreferences("SHIPPING", MODE_PRIVATE);
 		String save_prize = pref1.getString("save_prize", "");
 		tv_savemoney.setText(save_prize);
 		
@@ -119,8 +119,8 @@ ImageView iv_change_address;
 				itemname, itemprice,itemquantity,item_image);
 		lv_comfirm.setAdapter(adapter);
 		
-prefs= getSharedPreferences("registrationvalue", 0);
-prefuid = getApplicationContext().getSharedPreferences("Uid", 0);
+prefs= getSharedPreferences("registrationvalue", MODE_PRIVATE);
+prefuid = getApplicationContext().getSharedPreferences("Uid", MODE_PRIVATE);
 
  street=prefs.getString("street", "");
  area=prefs.getString("area", "");
@@ -198,7 +198,7 @@ iv_change_address.setOnClickListener(new View.OnClickListener() {
 
 	public String[] loadArray(String arrayName, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences("cart_item",
-				0);
+				MODE_PRIVATE);
 		int size = prefs.getInt(arrayName + "_size", 0);
 		String array[] = new String[size];
 		for (int i = 0; i < size; i++)
@@ -208,7 +208,7 @@ iv_change_address.setOnClickListener(new View.OnClickListener() {
 
 	public boolean saveArray(String[] array, String arrayName, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences("cart_item",
-				0);
+				MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(arrayName + "_size", array.length);
 		for (int i = 0; i < array.length; i++)

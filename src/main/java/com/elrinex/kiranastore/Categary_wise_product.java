@@ -255,7 +255,7 @@ public class Categary_wise_product extends Fragment {
 	 * size gives an empty array, and a missing entry comes back null.
 	 */
 	public String[] loadArray(String arrayName, Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("cart_item", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("cart_item", Context.MODE_PRIVATE);
 		int size = prefs.getInt(arrayName + "_size", 0);
 		String array[] = new String[size];
 		for (int i = 0; i < size; i++)

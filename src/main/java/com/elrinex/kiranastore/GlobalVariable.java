@@ -16,7 +16,7 @@ public static int cart_item_number=0;
 
 
 public static String[] loadArray(String arrayName, Context mContext) {
-	SharedPreferences prefs = mContext.getSharedPreferences("cart_item",0);
+	SharedPreferences prefs = mContext.getSharedPreferences("cart_item",MODE_PRIVATE);
 	int size = prefs.getInt(arrayName + "_size", 0);
 	String array[] = new String[size];
 	for (int i = 0; i < size; i++)
@@ -25,7 +25,7 @@ public static String[] loadArray(String arrayName, Context mContext) {
 }
 
 public static boolean saveArray(String[] array, String arrayName, Context mContext) {
-	SharedPreferences prefs = mContext.getSharedPreferences("cart_item", 0);
+	SharedPreferences prefs = mContext.getSharedPreferences("cart_item", MODE_PRIVATE);
 	SharedPreferences.Editor editor = prefs.edit();
 	editor.putInt(arrayName + "_size", array.length);
 	for (int i = 0; i < array.length; i++)
@@ -35,7 +35,7 @@ public static boolean saveArray(String[] array, String arrayName, Context mConte
 
 // for favority tempory array
 public static String[] loadfavorityArray(String arrayName, Context mContext) {
-	SharedPreferences prefs = mContext.getSharedPreferences("favority_item",0);
+	SharedPreferences prefs = mContext.getSharedPreferences("favority_item",MODE_PRIVATE);
 	int size = prefs.getInt(arrayName + "_size", 0);
 	String array[] = new String[size];
 	for (int i = 0; i < size; i++)
@@ -44,7 +44,7 @@ public static String[] loadfavorityArray(String arrayName, Context mContext) {
 }
 
 public static boolean savefavorityArray(String[] array, String arrayName, Context mContext) {
-	SharedPreferences prefs = mContext.getSharedPreferences("favority_item", 0);
+	SharedPreferences prefs = mContext.getSharedPreferences("favority_item", MODE_PRIVATE);
 	SharedPreferences.Editor editor = prefs.edit();
 	editor.putInt(arrayName + "_size", array.length);
 	for (int i = 0; i < array.length; i++)

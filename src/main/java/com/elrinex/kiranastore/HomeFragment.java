@@ -1815,7 +1815,7 @@ public class HomeFragment extends Fragment {
 	 */
 	public String[] loadArray(String arrayName, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences(
-				"cart_item", 0);
+				"cart_item", Context.MODE_PRIVATE);
 		int size = prefs.getInt(arrayName + "_size", 0);
 		String array[] = new String[size];
 		for (int i = 0; i < size; i++)
@@ -1832,7 +1832,7 @@ public class HomeFragment extends Fragment {
 	public static boolean saveArray(String[] array, String arrayName,
 			Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences(
-				"cart_item", 0);
+				"cart_item", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(arrayName + "_size", array.length);
 		for (int i = 0; i < array.length; i++)

@@ -90,15 +90,15 @@ public class Login extends Activity {
 
 		
 		// Login preference
-		pref = getApplicationContext().getSharedPreferences("LOGIN", 0);
+		pref = getApplicationContext().getSharedPreferences("LOGIN", MODE_PRIVATE);
 		editor = pref.edit();
 		
 		// Register Preference
-		regispref = getSharedPreferences("registrationvalue", 0);
+		regispref = getSharedPreferences("registrationvalue", MODE_PRIVATE);
 		regiseditor = regispref.edit();
 		
 		// UID pref
-		pref1 = getApplicationContext().getSharedPreferences("Uid", 0);
+		pref1 = getApplicationContext().getSharedPreferences("Uid", MODE_PRIVATE);
 		editor1 = pref1.edit();
 
 		// Array list 

@@ -63,11 +63,7 @@ public class Splesh extends Activity {
 		bar.setTitle("Apna Kiranawala");
 		cd=new ConnectionDetector(getApplicationContext());
 		
-		pref = getApplicationContext().getSharedPreferences("LOGIN", 0); // 0
-																			// -
-																			// for
-																			// private
-																			// mode
+		pref = getApplicationContext().getSharedPreferences("LOGIN", MODE_PRIVATE);
 
 		editor = pref.edit();
 		
@@ -201,7 +197,7 @@ public class Splesh extends Activity {
 	 * synchronously and returns whether the write succeeded.
 	 */
 	public boolean saveArray(String[] array, String arrayName, Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("cart_item", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("cart_item", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(arrayName + "_size", array.length);
 		for (int i = 0; i < array.length; i++)

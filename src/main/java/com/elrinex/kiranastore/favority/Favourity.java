@@ -551,10 +551,9 @@ public class Favourity extends Activity {
 	// Arrays are kept in the "cart_item" preferences as <name>_size plus one <name>_<index> entry per element.
 	public String[] loadArray(String arrayName, Context mContext) {
 
-		// Mode 0 is Context.MODE_PRIVATE. Cart and favourite arrays share this one preferences
-		// file and differ only by key name.
+		// Cart and favourite arrays share this one preferences file and differ only by key name.
 		SharedPreferences prefs = mContext.getSharedPreferences("cart_item",
-				0);
+				MODE_PRIVATE);
 		int size = prefs.getInt(arrayName + "_size", 0);
 		String array[] = new String[size];
 		for (int i = 0; i < size; i++)
@@ -563,7 +562,7 @@ public class Favourity extends Activity {
 	}
 	public boolean saveArray(String[] array, String arrayName, Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences("cart_item",
-				0);
+				MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// The size key decides how many entries are read back. For example, saving two items after
 		// five leaves item_id_size at 2, and entries _2 to _4 stay stored but are never loaded.

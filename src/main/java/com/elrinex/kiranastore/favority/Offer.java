@@ -111,7 +111,7 @@ public class Offer extends Activity {
 	public String[] loadArray(String arrayName, Context mContext)
 	{
 		SharedPreferences prefs = mContext.getSharedPreferences(
-				"cart_item", 0);
+				"cart_item", MODE_PRIVATE);
 		int size = prefs.getInt(arrayName + "_size", 0);
 		String array[] = new String[size];
 		for (int i = 0; i < size; i++) {
@@ -128,7 +128,7 @@ public class Offer extends Activity {
 	public boolean saveArray(String[] array, String arrayName, Context mContext)
 	{
 		SharedPreferences prefs = mContext.getSharedPreferences(
-				"cart_item", 0);
+				"cart_item", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(arrayName + "_size", array.length);
 		for (int i = 0; i < array.length; i++)
