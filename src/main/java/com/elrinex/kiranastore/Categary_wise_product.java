@@ -113,15 +113,13 @@ public class Categary_wise_product extends Fragment {
 		String[] Array_id = GlobalVariable.loadArray("item_id", getActivity());
 		ArrayList<String> purchase_product_id = new ArrayList<String>(
 				Arrays.asList(Array_id));
-		tv_cart_count.setText(new StringBuilder().append(
-				purchase_product_id.size()).toString());
+		tv_cart_count.setText(String.valueOf(purchase_product_id.size()));
 
 		String[] favority_id = GlobalVariable.loadArray("favority_item_id",
 				getActivity());
 		ArrayList<String> favority_product_id = new ArrayList<String>(
 				Arrays.asList(favority_id));
-		tv_favority_count.setText(new StringBuilder().append(
-				favority_product_id.size()).toString());
+		tv_favority_count.setText(String.valueOf(favority_product_id.size()));
 
 		// A flag of "1" loads the whole main category with sub id "0", and "2" takes sub_id from
 		// the arguments. Any other value leaves sub_id as it was. The arguments and flag must be
@@ -272,15 +270,13 @@ public class Categary_wise_product extends Fragment {
 		String[] Array_id = GlobalVariable.loadArray("item_id", getActivity());
 		ArrayList<String> purchase_product_id = new ArrayList<String>(
 				Arrays.asList(Array_id));
-		tv_cart_count.setText(new StringBuilder().append(
-				purchase_product_id.size()).toString());
+		tv_cart_count.setText(String.valueOf(purchase_product_id.size()));
 		
 		String[] favority_id = GlobalVariable.loadArray("favority_item_id",
 				getActivity());
 		ArrayList<String> favority_product_id = new ArrayList<String>(
 				Arrays.asList(favority_id));
-		tv_favority_count.setText(new StringBuilder().append(
-				favority_product_id.size()).toString());
+		tv_favority_count.setText(String.valueOf(favority_product_id.size()));
 
 	}
 
@@ -490,8 +486,7 @@ public class Categary_wise_product extends Fragment {
 									Quantity--;
 
 									holder.tv_item_quantity
-											.setText(new StringBuilder()
-													.append(Quantity).toString());
+											.setText(String.valueOf(Quantity));
 								}
 
 							}
@@ -504,8 +499,7 @@ public class Categary_wise_product extends Fragment {
 										.toString());
 								Quantity++;
 								holder.tv_item_quantity
-										.setText(new StringBuilder().append(Quantity)
-												.toString());
+										.setText(String.valueOf(Quantity));
 							}
 						});
 
@@ -581,9 +575,7 @@ public class Categary_wise_product extends Fragment {
 																	.getid());
 													purchase_product_quantity.set(
 															i,
-															new StringBuilder()
-																	.append(quantity)
-																	.toString());
+															String.valueOf(quantity));
 													purchase_product_price
 															.set(i,
 																	allproductsearch
@@ -611,8 +603,7 @@ public class Categary_wise_product extends Fragment {
 													.add(allproductsearch.get(
 															position - 1).getid());
 											purchase_product_quantity
-													.add(new StringBuilder().append(
-															quantity).toString());
+													.add(String.valueOf(quantity));
 											purchase_product_price
 													.add(allproductsearch.get(
 															position - 1)
@@ -677,9 +668,7 @@ public class Categary_wise_product extends Fragment {
 										Toast.makeText(context,
 												"Add Successfully",
 												Toast.LENGTH_LONG).show();
-										tv_cart_count.setText(new StringBuilder()
-												.append(purchase_product_id.size())
-												.toString());
+										tv_cart_count.setText(String.valueOf(purchase_product_id.size()));
 
 									}
 								});
@@ -694,9 +683,7 @@ public class Categary_wise_product extends Fragment {
 										favority_product_id = new ArrayList<String>(
 												Arrays.asList(favority_id));
 
-										Log.d("id", new StringBuilder().append(
-												favority_product_id.size())
-												.toString());
+										Log.d("id", String.valueOf(favority_product_id.size()));
 
 										String[] favority_item_image = GlobalVariable
 												.loadArray("favority_item_image",
@@ -749,19 +736,13 @@ public class Categary_wise_product extends Fragment {
 												.contains(allproductsearch
 														.get(position - 1).getid())) {
 											Log.d("1",
-													new StringBuilder().append(
-															favority_product_id
-																	.size())
-															.toString());
+													String.valueOf(favority_product_id.size()));
 											String id = allproductsearch.get(
 													position - 1).getid();
 											for (int i = 0; i < favority_product_id
 													.size(); i++) {
 												Log.d("2",
-														new StringBuilder()
-																.append(favority_product_id
-																		.size())
-																.toString());
+														String.valueOf(favority_product_id.size()));
 												if (id.equals(favority_product_id
 														.get(i))) {
 
@@ -891,8 +872,7 @@ public class Categary_wise_product extends Fragment {
 										Toast.makeText(context,
 												"Add to Favority Successfully",
 												Toast.LENGTH_LONG).show();
-										tv_favority_count.setText(new StringBuilder().append(favority_product_id.size())
-												.toString());
+										tv_favority_count.setText(String.valueOf(favority_product_id.size()));
 
 									}
 								});
@@ -965,8 +945,7 @@ public class Categary_wise_product extends Fragment {
 								Quantity--;
 
 								holder.tv_item_quantity
-										.setText(new StringBuilder().append(Quantity)
-												.toString());
+										.setText(String.valueOf(Quantity));
 							}
 
 						}
@@ -978,8 +957,7 @@ public class Categary_wise_product extends Fragment {
 							Quantity = Integer.parseInt(holder.tv_item_quantity.getText()
 									.toString());
 							Quantity++;
-							holder.tv_item_quantity.setText(new StringBuilder().append(
-									Quantity).toString());
+							holder.tv_item_quantity.setText(String.valueOf(Quantity));
 						}
 					});
 
@@ -1036,8 +1014,7 @@ public class Categary_wise_product extends Fragment {
 										purchase_product_id.set(i, allproductsearch
 												.get(position).getid());
 										purchase_product_quantity.set(i,
-												new StringBuilder().append(quantity)
-														.toString());
+												String.valueOf(quantity));
 										purchase_product_price
 												.set(i, allproductsearch.get(position)
 														.getitemsellprice());
@@ -1055,8 +1032,7 @@ public class Categary_wise_product extends Fragment {
 							else {
 								purchase_product_id.add(allproductsearch.get(
 										position).getid());
-								purchase_product_quantity.add(new StringBuilder()
-										.append(quantity).toString());
+								purchase_product_quantity.add(String.valueOf(quantity));
 								purchase_product_price
 										.add(allproductsearch.get(position)
 												.getitemsellprice());
@@ -1109,8 +1085,7 @@ public class Categary_wise_product extends Fragment {
 
 							Toast.makeText(context, "Add Successfully",
 									Toast.LENGTH_LONG).show();
-							tv_cart_count.setText(new StringBuilder().append(
-									purchase_product_id.size()).toString());
+							tv_cart_count.setText(String.valueOf(purchase_product_id.size()));
 
 						}
 					});
@@ -1160,14 +1135,11 @@ public class Categary_wise_product extends Fragment {
 
 							if (favority_product_id.contains(allproductsearch.get(
 									position).getid())) {
-								Log.d("1", new StringBuilder().append(
-										favority_product_id.size()).toString());
+								Log.d("1", String.valueOf(favority_product_id.size()));
 								String id = allproductsearch.get(position).getid();
 								for (int i = 0; i < favority_product_id.size(); i++) {
 									Log.d("2",
-											new StringBuilder().append(
-													favority_product_id.size())
-													.toString());
+											String.valueOf(favority_product_id.size()));
 									if (id.equals(favority_product_id.get(i))) {
 
 										favority_product_id.set(i, allproductsearch
@@ -1265,8 +1237,7 @@ public class Categary_wise_product extends Fragment {
 							GlobalVariable.saveArray(favority_item_kg1,
 									"favority_item_kg", context);
 
-							tv_favority_count.setText(new StringBuilder().append(favority_product_id.size())
-									.toString());
+							tv_favority_count.setText(String.valueOf(favority_product_id.size()));
 
 						}
 					});

@@ -60,7 +60,7 @@ public class Favourity extends Activity {
 		tv_cart_count = (TextView) findViewById(R.id.tv_cart_fav_count);
 		// The badge starts at the number of stored cart ids and is updated again after each add
 		// from a row.
-		tv_cart_count.setText(new StringBuilder(String.valueOf( purchase_product_id.size())).toString());
+		tv_cart_count.setText(String.valueOf(purchase_product_id.size()));
 		lv_favorityitem = (ListView) findViewById(R.id.lv_favoritylist);
 		iv_addcart = (ImageView) findViewById(R.id.iv_addtocart);
 		iv_request = (ImageView) findViewById(R.id.iv_request);
@@ -340,8 +340,7 @@ public class Favourity extends Activity {
 			    		 } else {
 			    			 Quantity--;
 			    			 finalHolder.tv_item_quantity
-			    			 .setText(new StringBuilder(String
-			    					 .valueOf(Quantity)).toString());
+			    			 .setText(String.valueOf(Quantity));
 			    		 }
 			    	 }
 			    });
@@ -353,8 +352,7 @@ public class Favourity extends Activity {
 			    				 .getText().toString());
 			    		 Quantity++;
 			    		 finalHolder.tv_item_quantity
-			    		 .setText(new StringBuilder(String.valueOf(Quantity))
-			    		 .toString());
+			    		 .setText(String.valueOf(Quantity));
 			    	 }
 			    });
 			    	
@@ -404,8 +402,7 @@ public class Favourity extends Activity {
 			    							 Toast.LENGTH_LONG).show();
 			    					 product_id.set(i,
 			    							 favority_list_product_id.get(position));
-			    					 product_quantity.set(i, new StringBuilder(
-			    							 String.valueOf(quantity)).toString());
+			    					 product_quantity.set(i, String.valueOf(quantity));
 			    					 product_price
 			    					 .set(i,
 			    							 favority_list_product_price.get(position));
@@ -421,7 +418,7 @@ public class Favourity extends Activity {
 
 			    		 } else {
 			    			 product_id.add(favority_list_product_id.get(position));
-			    			 product_quantity.add(new StringBuilder(String.valueOf(quantity)).toString());
+			    			 product_quantity.add(String.valueOf(quantity));
 			    			 product_price.add(favority_list_product_price.get(position));
 			    			 product_image.add(favority_list_product_image.get(position));
 			    			 product_name.add(favority_list_product_name.get(position));
@@ -462,7 +459,7 @@ public class Favourity extends Activity {
 			    		 .show();
 			    		 // The cart badge shows the number of distinct cart ids, not the total
 			    		 // quantity.
-			    		 tv_cart_count.setText(new StringBuilder(String.valueOf( product_id.size())).toString());
+			    		 tv_cart_count.setText(String.valueOf(product_id.size()));
 
 			    	 }
 			    });
