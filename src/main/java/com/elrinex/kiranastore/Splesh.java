@@ -149,7 +149,7 @@ public class Splesh extends Activity {
 							maincatogary_id.add("0");
 							// toArray fills this presized array and returns it, so the saved
 							// arrays keep the list order.
-							String[] Array_maincatagory = (String[]) new String[main_catagory
+							String[] Array_maincatagory = new String[main_catagory
 									.size()];
 							Array_maincatagory = main_catagory
 									.toArray(Array_maincatagory);
@@ -158,12 +158,12 @@ public class Splesh extends Activity {
 							saveArray(Array_maincatagory, "item_maincatagory",
 									Splesh.this);
 
-							String[] main_flag = (String[]) new String[maincatogary_flag
+							String[] main_flag = new String[maincatogary_flag
 									.size()];
 							main_flag=maincatogary_flag.toArray(main_flag);
 							saveArray(main_flag, "item_maincatogary_flag", Splesh.this);
 
-							String[] array_maincatagory_id = (String[]) new String[maincatogary_id
+							String[] array_maincatagory_id = new String[maincatogary_id
 									.size()];
 							array_maincatagory_id = maincatogary_id
 									.toArray(array_maincatagory_id);
