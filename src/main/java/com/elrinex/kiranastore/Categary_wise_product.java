@@ -625,44 +625,44 @@ public class Categary_wise_product extends Fragment {
 										// same product.
 										Array_id = new String[purchase_product_id
 												.size()];
-										String[] Array_id1 = purchase_product_id
+										Array_id = purchase_product_id
 												.toArray(Array_id);
-										GlobalVariable.saveArray(Array_id1,
+										GlobalVariable.saveArray(Array_id,
 												"item_id", context);
 
 										Array_quantity = new String[purchase_product_quantity
 												.size()];
-										String[] Array_quantity1 = purchase_product_quantity
+										Array_quantity = purchase_product_quantity
 												.toArray(Array_quantity);
-										GlobalVariable.saveArray(Array_quantity1,
+										GlobalVariable.saveArray(Array_quantity,
 												"item_quantity", context);
 
 										array_item_image = new String[purchase_product_image
 												.size()];
-										String[] array_item_image1 = purchase_product_image
+										array_item_image = purchase_product_image
 												.toArray(array_item_image);
-										GlobalVariable.saveArray(array_item_image1,
+										GlobalVariable.saveArray(array_item_image,
 												"item_image", context);
 
 										array_item_price = new String[purchase_product_price
 												.size()];
-										String[] array_item_price1 = purchase_product_price
+										array_item_price = purchase_product_price
 												.toArray(array_item_price);
-										GlobalVariable.saveArray(array_item_price1,
+										GlobalVariable.saveArray(array_item_price,
 												"item_price", context);
 
 										array_item_name = new String[purchase_product_name
 												.size()];
-										String[] array_item_name1 = purchase_product_name
+										array_item_name = purchase_product_name
 												.toArray(array_item_name);
-										GlobalVariable.saveArray(array_item_name1,
+										GlobalVariable.saveArray(array_item_name,
 												"item_name", context);
 
 										String[] array_item_save_price = new String[purchase_product_save
 												.size()];
-										String[] array_item_save_price1 = purchase_product_save
+										array_item_save_price = purchase_product_save
 												.toArray(array_item_save_price);
-										GlobalVariable.saveArray(array_item_save_price1,
+										GlobalVariable.saveArray(array_item_save_price,
 												"item_save", context);
 
 										Toast.makeText(context,
@@ -817,56 +817,56 @@ public class Categary_wise_product extends Fragment {
 										}
 										favority_id = new String[favority_product_id
 												.size()];
-										String[] favority_id1 = favority_product_id
+										favority_id = favority_product_id
 												.toArray(favority_id);
-										GlobalVariable.saveArray(favority_id1,
+										GlobalVariable.saveArray(favority_id,
 												"favority_item_id", context);
 
 										favority_item_image = new String[favority_product_image
 												.size()];
-										String[] favority_item_image1 = favority_product_image
+										favority_item_image = favority_product_image
 												.toArray(favority_item_image);
 										GlobalVariable.saveArray(
-												favority_item_image1,
+												favority_item_image,
 												"favority_item_image", context);
 
 										favority_item_price = new String[favority_product_price
 												.size()];
-										String[] favority_item_price1 = favority_product_price
+										favority_item_price = favority_product_price
 												.toArray(favority_item_price);
 										GlobalVariable.saveArray(
-												favority_item_price1,
+												favority_item_price,
 												"favority_item_price", context);
 
 										favority_item_name = new String[favority_product_name
 												.size()];
-										String[] favority_item_name1 = favority_product_name
+										favority_item_name = favority_product_name
 												.toArray(favority_item_name);
 										GlobalVariable.saveArray(
-												favority_item_name1,
+												favority_item_name,
 												"favority_item_name", context);
 
 										String[] favority_item_save_price = new String[favority_product_save
 												.size()];
-										String[] favority_item_save_price1 = favority_product_save
+										favority_item_save_price = favority_product_save
 												.toArray(favority_item_save_price);
 										GlobalVariable.saveArray(
-												favority_item_save_price1,
+												favority_item_save_price,
 												"favority_item_save", context);
 
 										favority_item_mrp = new String[favority_product_mrp
 												.size()];
-										String[] favority_item_mrp1 = favority_product_mrp
+										favority_item_mrp = favority_product_mrp
 												.toArray(favority_item_mrp);
 										GlobalVariable.saveArray(
-												favority_item_mrp1,
+												favority_item_mrp,
 												"favority_item_mrp", context);
 
 										favority_item_kg = new String[favority_product_kg
 												.size()];
-										String[] favority_item_kg1 = favority_product_kg
+										favority_item_kg = favority_product_kg
 												.toArray(favority_item_kg);
-										GlobalVariable.saveArray(favority_item_kg1,
+										GlobalVariable.saveArray(favority_item_kg,
 												"favority_item_kg", context);
 
 										Toast.makeText(context,
@@ -1044,43 +1044,43 @@ public class Categary_wise_product extends Fragment {
 										position).getitemsave());
 							}
 							Array_id = new String[purchase_product_id.size()];
-							String[] Array_id1 = purchase_product_id
+							Array_id = purchase_product_id
 									.toArray(Array_id);
-							GlobalVariable.saveArray(Array_id1, "item_id", context);
+							GlobalVariable.saveArray(Array_id, "item_id", context);
 
 							Array_quantity = new String[purchase_product_quantity
 									.size()];
-							String[] Array_quantity1 = purchase_product_quantity
+							Array_quantity = purchase_product_quantity
 									.toArray(Array_quantity);
-							GlobalVariable.saveArray(Array_quantity1,
+							GlobalVariable.saveArray(Array_quantity,
 									"item_quantity", context);
 
 							array_item_image = new String[purchase_product_image
 									.size()];
-							String[] array_item_image1 = purchase_product_image
+							array_item_image = purchase_product_image
 									.toArray(array_item_image);
-							GlobalVariable.saveArray(array_item_image1, "item_image",
+							GlobalVariable.saveArray(array_item_image, "item_image",
 									context);
 
 							array_item_price = new String[purchase_product_price
 									.size()];
-							String[] array_item_price1 = purchase_product_price
+							array_item_price = purchase_product_price
 									.toArray(array_item_price);
-							GlobalVariable.saveArray(array_item_price1, "item_price",
+							GlobalVariable.saveArray(array_item_price, "item_price",
 									context);
 
 							array_item_name = new String[purchase_product_name
 									.size()];
-							String[] array_item_name1 = purchase_product_name
+							array_item_name = purchase_product_name
 									.toArray(array_item_name);
-							GlobalVariable.saveArray(array_item_name1, "item_name",
+							GlobalVariable.saveArray(array_item_name, "item_name",
 									context);
 
 							String[] array_item_save_price = new String[purchase_product_save
 									.size()];
-							String[] array_item_save_price1 = purchase_product_save
+							array_item_save_price = purchase_product_save
 									.toArray(array_item_save_price);
-							GlobalVariable.saveArray(array_item_save_price1,
+							GlobalVariable.saveArray(array_item_save_price,
 									"item_save", context);
 
 							Toast.makeText(context, "Add Successfully",
@@ -1190,51 +1190,51 @@ public class Categary_wise_product extends Fragment {
 							}
 							
 							favority_id = new String[favority_product_id.size()];
-							String[] favority_id1 = favority_product_id
+							favority_id = favority_product_id
 									.toArray(favority_id);
-							GlobalVariable.saveArray(favority_id1,
+							GlobalVariable.saveArray(favority_id,
 									"favority_item_id", context);
 
 							favority_item_image = new String[favority_product_image
 									.size()];
-							String[] favority_item_image1 = favority_product_image
+							favority_item_image = favority_product_image
 									.toArray(favority_item_image);
-							GlobalVariable.saveArray(favority_item_image1,
+							GlobalVariable.saveArray(favority_item_image,
 									"favority_item_image", context);
 
 							favority_item_price = new String[favority_product_price
 									.size()];
-							String[] favority_item_price1 = favority_product_price
+							favority_item_price = favority_product_price
 									.toArray(favority_item_price);
-							GlobalVariable.saveArray(favority_item_price1,
+							GlobalVariable.saveArray(favority_item_price,
 									"favority_item_price", context);
 
 							favority_item_name = new String[favority_product_name
 									.size()];
-							String[] favority_item_name1 = favority_product_name
+							favority_item_name = favority_product_name
 									.toArray(favority_item_name);
-							GlobalVariable.saveArray(favority_item_name1,
+							GlobalVariable.saveArray(favority_item_name,
 									"favority_item_name", context);
 
 							String[] favority_item_save_price = new String[favority_product_save
 									.size()];
-							String[] favority_item_save_price1 = favority_product_save
+							favority_item_save_price = favority_product_save
 									.toArray(favority_item_save_price);
-							GlobalVariable.saveArray(favority_item_save_price1,
+							GlobalVariable.saveArray(favority_item_save_price,
 									"favority_item_save", context);
 
 							favority_item_mrp = new String[favority_product_mrp
 									.size()];
-							String[] favority_item_mrp1 = favority_product_mrp
+							favority_item_mrp = favority_product_mrp
 									.toArray(favority_item_mrp);
-							GlobalVariable.saveArray(favority_item_mrp1,
+							GlobalVariable.saveArray(favority_item_mrp,
 									"favority_item_mrp", context);
 
 							favority_item_kg = new String[favority_product_kg
 									.size()];
-							String[] favority_item_kg1 = favority_product_kg
+							favority_item_kg = favority_product_kg
 									.toArray(favority_item_kg);
-							GlobalVariable.saveArray(favority_item_kg1,
+							GlobalVariable.saveArray(favority_item_kg,
 									"favority_item_kg", context);
 
 							tv_favority_count.setText(String.valueOf(favority_product_id.size()));

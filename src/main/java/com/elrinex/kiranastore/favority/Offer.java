@@ -537,34 +537,34 @@ public class Offer extends Activity {
 							// Each list is written back under its own key. The six commits are
 							// separate, so they do not happen as a single atomic write.
 							Array_id = new String[product_id.size()];
-                            String[] Array_id1 = product_id
+                            Array_id = product_id
 									.toArray(Array_id);
-							saveArray(Array_id1, "item_id", context);
+							saveArray(Array_id, "item_id", context);
 
                             Array_quantity = new String[product_quantity.size()];
-                            String[] Array_quantity1 = product_quantity
+                            Array_quantity = product_quantity
 									.toArray(Array_quantity);
-                            saveArray(Array_quantity1, "item_quantity", context);
+                            saveArray(Array_quantity, "item_quantity", context);
 
                             array_item_image=new String [product_image.size()];
-                            String[] array_item_image1= product_image
+                            array_item_image= product_image
 									.toArray(array_item_image);
-                            saveArray(array_item_image1,"item_image", context);
+                            saveArray(array_item_image,"item_image", context);
 
                             array_item_price=new String[product_price.size()];
-                            String[] array_item_price1= product_price
+                            array_item_price= product_price
 									.toArray(array_item_price);
-                            saveArray(array_item_price1,"item_price", context);
+                            saveArray(array_item_price,"item_price", context);
 
                             array_item_name=new String[product_name.size()];
-                            String[] array_item_name1= product_name
+                            array_item_name= product_name
 									.toArray(array_item_name);
-                            saveArray(array_item_name1,"item_name",context);
+                            saveArray(array_item_name,"item_name",context);
 
                             String[] array_item_save_price=new String[product_save.size()];
-                            String[] array_item_save_price1= product_save
+                            array_item_save_price= product_save
 									.toArray(array_item_save_price);
-                            saveArray(array_item_save_price1,"item_save",context);
+                            saveArray(array_item_save_price,"item_save",context);
 
                             Toast.makeText(context,
                                     "Add Successfully", Toast.LENGTH_LONG).show();
